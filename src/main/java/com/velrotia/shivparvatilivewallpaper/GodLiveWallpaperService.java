@@ -1,0 +1,580 @@
+package com.velrotia.shivparvatilivewallpaper;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Message;
+import android.service.wallpaper.WallpaperService;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Live wallpaper that draws falling flowers over a background from the assets; the settings are
+ * read from MainActivity statics once, when each engine is created.
+ */
+public class GodLiveWallpaperService extends WallpaperService {
+
+	private WallpaperEngine myEngine;
+
+	@Override
+	public void onCreate() {
+
+		super.onCreate();
+
+	}
+
+	public Engine onCreateEngine() {
+
+		System.out.println("Service: onCreateEngine");
+
+		myEngine = new WallpaperEngine();
+
+		return myEngine;
+
+	}
+
+	@Override
+
+	public void onDestroy() {
+
+		myEngine = null;
+
+		super.onDestroy();
+
+	}
+
+	private class WallpaperEngine extends Engine implements
+			GestureDetector.OnGestureListener {
+
+		private int interval;
+
+		private MediaPlayer mediaPlayer;
+
+		private int amount;
+
+		private int widthOfCanvas;
+
+		private int heightOfCanvas;
+
+		private boolean fallingDown2;
+
+		private Paint paint;
+
+		private ArrayList<Flow> myleafList2;
+
+		private String backgroundFlag;
+
+		private String iconFlag;
+
+		private float touchX;
+
+		private float touchY;
+
+		private Bitmap bitmap3;
+		private Bitmap bitmap4;
+		private Bitmap bitmap5;
+		private Bitmap bitmap6;
+
+		private GestureDetector detector;
+
+		private int count;
+
+		private boolean soundplay;
+
+		String backs[];
+		Drawable d;
+		InputStream is;
+		int i = 0;
+		Bitmap temp = null;
+		private float direction = 1f;
+
+		boolean move = false;
+		private int scrollX = 0;
+		private int scrollY = 0;
+		private int counter = 0;
+
+		private Paint alphaPaint = new Paint();
+		private float bgX = 0f;
+
+		private Handler mHandler = new FrameHandler();
+		private Bitmap currentBackgroundBitmap;
+
+		private WallpaperEngine() {
+
+		}
+
+		@Override
+		public void onCreate(SurfaceHolder surfaceHolder) {
+
+			super.onCreate(surfaceHolder);
+
+			System.out.println("Engine: onCreate");
+
+			myleafList2 = new ArrayList<Flow>();
+
+			bitmap3 = BitmapFactory.decodeResource(getResources(),
+					R.drawable.img1);
+
+			bitmap4 = BitmapFactory.decodeResource(getResources(),
+					R.drawable.img2);
+
+			bitmap5 = BitmapFactory.decodeResource(getResources(),
+					R.drawable.img3);
+
+			bitmap6 = BitmapFactory.decodeResource(getResources(),
+					R.drawable.img4);
+
+			paint = new Paint();
+
+			paint.setAntiAlias(true);
+
+			count = -1;
+
+			detector = new GestureDetector(this);
+
+			touchX = -1f;
+
+			touchY = -1f;
+
+			// Create the sound of MediaPlayer
+			mediaPlayer = MediaPlayer.create(getApplicationContext(),
+					R.raw.bell);
+
+			// Create the predetermined speed
+			if (MainActivity.speed.equals("Slow")) {
+				interval = 15;
+			}
+
+			if (MainActivity.speed.equals("Normal")) {
+				interval = 7;
+			}
+
+			if (MainActivity.speed.equals("Fast")) {
+				interval = 0;
+			}
+
+			// Create the default number of flower
+
+			if (MainActivity.flower.equals("Less")) {
+				amount = 10;
+			}
+			if (MainActivity.flower.equals("Medium")) {
+				amount = 25;
+			}
+			if (MainActivity.flower.equals("More")) {
+				amount = 50;
+			}
+
+			// Create the default background
+
+			backgroundFlag = MainActivity.back;
+
+			// The index starts at the saved background, so touch and auto changes step on from it.
+			i = Integer.parseInt(backgroundFlag);
+
+			iconFlag = MainActivity.sel_flower;
+
+			// Create the default falling direction
+
+			if (MainActivity.falling.equals("Down")) {
+				fallingDown2 = true;
+			} else {
+				fallingDown2 = false;
+			}
+
+			// Start the periodic background change
+
+			autochange();
+		}
+
+		@Override
+		public void onDestroy() {
+
+			System.out.println("Engine: onDestroy");
+
+			mHandler.removeMessages(0);
+
+			super.onDestroy();
+
+		}
+
+		@Override
+		public void onSurfaceChanged(SurfaceHolder holder, int format,
+				int width, int height) {
+
+			super.onSurfaceChanged(holder, format, width, height);
+
+		}
+
+		@Override
+		public void onSurfaceCreated(SurfaceHolder holder) {
+
+			super.onSurfaceCreated(holder);
+
+			System.out.println("Engine: onSurfaceCreate");
+
+			try {
+
+				// The canvas is locked here only to learn the surface size. The background is
+				// scaled to that size, so this must come before the first frame.
+				Canvas c = holder.lockCanvas();
+
+				heightOfCanvas = c.getHeight();
+				widthOfCanvas = c.getWidth();
+
+				updateBackgroundForIndex(Integer.parseInt(backgroundFlag));
+
+				holder.unlockCanvasAndPost(c);
+
+				mHandler.sendEmptyMessage(0);
+
+			} catch (Exception e) {
+
+			}
+		}
+
+		@Override
+		public void onSurfaceDestroyed(SurfaceHolder holder) {
+
+			System.out.println("Engine: onSurfaceDestroyed");
+
+			// Queued frames are removed before the bitmap is recycled, so no pending frame draws a
+			// recycled bitmap.
+			mHandler.removeMessages(0);
+
+			if (currentBackgroundBitmap != null) {
+				currentBackgroundBitmap.recycle();
+				currentBackgroundBitmap = null;
+			}
+
+			super.onSurfaceDestroyed(holder);
+
+		}
+
+		@Override
+		public void onOffsetsChanged(float xOffset, float yOffset,
+				float xOffsetStep, float yOffsetStep, int xPixelOffset,
+				int yPixelOffset) {
+
+			super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep,
+					xPixelOffset, yPixelOffset);
+
+			System.out.println("xPixelOffset: " + xPixelOffset
+					+ ", yPixelOffset: " + yPixelOffset);
+
+			bgX = xPixelOffset;
+
+		}
+
+		class FrameHandler extends Handler {
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				// Message 0 is the only frame tick; drawPaper queues the next one itself.
+				switch (msg.what) {
+				case 0:
+					drawPaper();
+					break;
+
+				default:
+					break;
+				}
+			}
+		}
+
+		private void drawPaper() {
+
+			// Increase the count value whenever the method is called
+
+			count++;
+
+			// Make sure that the count doesn't grow too large
+
+			if (count >= 300) {
+				count = 0;
+			}
+
+			// A flow spawns on every tenth frame while fewer than 101 exist. Count wraps at 300, a
+			// multiple of 10, so the spawn rhythm never skips.
+			if (count % 10 == 0 && myleafList2.size() < 101) {
+
+				Bitmap leafCurrent = bitmap3;
+
+				// With "0" one tick adds up to four flows here, one per bitmap, plus the bitmap3
+				// flow added below, so the list can reach 105.
+				if (iconFlag.equals("0")) {
+
+					if (count % 10 == 0 && myleafList2.size() < 101) {
+						myleafList2.add(new Flow(bitmap3, heightOfCanvas,
+								widthOfCanvas));
+
+					}
+					if (count % 10 == 0 && myleafList2.size() < 101) {
+						myleafList2.add(new Flow(bitmap4, heightOfCanvas,
+								widthOfCanvas));
+
+					}
+					if (count % 10 == 0 && myleafList2.size() < 101) {
+						myleafList2.add(new Flow(bitmap5, heightOfCanvas,
+								widthOfCanvas));
+
+					}
+					if (count % 10 == 0 && myleafList2.size() < 101) {
+						myleafList2.add(new Flow(bitmap6, heightOfCanvas,
+								widthOfCanvas));
+
+					}
+				} else if (iconFlag.equals("1")) {
+					leafCurrent = BitmapFactory.decodeResource(getResources(),
+							R.drawable.img1);
+
+				} else if (iconFlag.equals("2")) {
+					leafCurrent = BitmapFactory.decodeResource(getResources(),
+							R.drawable.img2);
+
+				} else if (iconFlag.equals("3")) {
+					leafCurrent = BitmapFactory.decodeResource(getResources(),
+							R.drawable.img3);
+
+				} else if (iconFlag.equals("4")) {
+					leafCurrent = BitmapFactory.decodeResource(getResources(),
+							R.drawable.img4);
+
+				}
+				myleafList2.add(new Flow(leafCurrent, heightOfCanvas,
+						widthOfCanvas));
+			}
+
+			try {
+
+				// Get the SurfaceHolder of the current Wallpaper
+
+				SurfaceHolder holder = getSurfaceHolder();
+
+				// Lock the SurfaceHolder and hold its current Canvas
+
+				Canvas c = holder.lockCanvas();
+
+				// Draw Background
+
+				drawBackground(c);
+
+				// Actually draw the leaves
+
+				int check1 = Math.min(amount, myleafList2.size());
+
+				// Only the first amount flows move and draw; the rest stay in the list untouched.
+				// If speed or flower matches no known value, interval or amount stays 0.
+				for (int z = 0; z < check1; z++) {
+					Flow flow = myleafList2.get(z);
+					if (flow.isTouched()) {
+						flow.handleTouched(touchX, touchY);
+					} else {
+						flow.handleFalling(fallingDown2);
+					}
+					flow.drawLeaf(c, paint);
+				}
+
+				// Unlock the Canvas
+
+				holder.unlockCanvasAndPost(c);
+
+				// The next frame is queued only after a frame posts, so any exception above stops
+				// the loop until onSurfaceCreated sends message 0 again. The delay in ms follows
+				// speed: 15 for Slow, 7 for Normal, 0 for Fast.
+				mHandler.sendEmptyMessageDelayed(0, interval);
+				System.out.println("interval = " + interval + ", amount = "
+						+ amount);
+
+			} catch (Exception e) {
+
+			}
+		}
+
+		private void drawBackground(Canvas c) {
+			if (currentBackgroundBitmap != null) {
+				// save and restore keep the translation from shifting the flowers drawn after the
+				// background.
+				c.save();
+
+				float translateX = 0f;
+				c.translate(translateX, 0);
+				c.drawBitmap(currentBackgroundBitmap, 0f, 0f, null);
+
+				c.restore();
+			}
+		}
+
+		@Override
+		public void onTouchEvent(MotionEvent event) {
+
+			super.onTouchEvent(event);
+
+			detector.onTouchEvent(event);
+
+			int eventaction = event.getAction();
+
+			Point point = new Point();
+
+			point.x = (int) event.getX();
+
+			point.y = (int) event.getY();
+
+			switch (eventaction) {
+
+			case MotionEvent.ACTION_DOWN:
+
+				// Only the first ACTION_DOWN sets move and resets counter; later presses leave
+				// them as they are.
+				if (move == false) {
+					move = true;
+					counter = 0;
+				}
+				break;
+
+			}
+
+		}
+
+		@Override
+		public boolean onDown(MotionEvent e) {
+
+			// Mark the flowers near the touch point as touched
+
+			if (MainActivity.flower_on_touch.equals("on")) {
+				touchX = e.getX();
+				touchY = e.getY();
+
+				int check1;
+				if (soundplay) {
+					check1 = Math.min(amount, myleafList2.size());
+				} else {
+					check1 = Math.min(amount, myleafList2.size());
+				}
+				for (int z = 0; z < check1; z++) {
+					Flow leaf = myleafList2.get(z);
+
+					float leafCenterX = leaf.getX()
+							+ leaf.getBitmap().getWidth() / 2f;
+
+					float leafCenterY = leaf.getY()
+							+ leaf.getBitmap().getHeight() / 2f;
+
+					// A flower is hit when its centre lies within 80 px of the touch on both axes,
+					// which makes a square rather than a circle.
+					if (!leaf.isTouched()
+							&& Math.abs(leafCenterX - touchX) <= 80
+							&& Math.abs(leafCenterY - touchY) <= 80) {
+
+						if (leafCenterX != touchX) {
+							leaf.setTouched(true);
+						}
+
+					}
+				}
+			}
+
+			if (MainActivity.change_on_touch.equals("on")) {
+
+				// i runs from 0 to 23: 22 steps to 23 and 23 wraps to 0, so the assets folder
+				// "back" needs at least 24 entries.
+				if (i <= 22) {
+					i++;
+					updateBackgroundForIndex(i);
+				} else {
+					i = 0;
+					updateBackgroundForIndex(i);
+				}
+			}
+
+			if (MainActivity.sound.equals("on")) {
+				mediaPlayer.start();
+			}
+
+			// Returning true lets GestureDetector keep reporting the rest of the gesture.
+			return true;
+		}
+
+		@Override
+		public void onShowPress(MotionEvent e) {
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			return false;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2,
+				float distanceX, float distanceY) {
+			return true;
+		}
+
+		@Override
+		public void onLongPress(MotionEvent e) {
+		}
+
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+				float velocityY) {
+			return false;
+		}
+
+		private void updateBackgroundForIndex(int index) {
+			try {
+
+				backs = getResources().getAssets().list("back");
+
+				is = getAssets().open("back/" + backs[index]);
+
+				d = Drawable.createFromStream(is, null);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			// On a failed load d keeps the previous drawable, and the last image is scaled again.
+			BitmapDrawable bitmapDrawable = (BitmapDrawable) d;
+
+			temp = bitmapDrawable.getBitmap();
+
+			currentBackgroundBitmap = Bitmap.createScaledBitmap(temp,
+					widthOfCanvas, heightOfCanvas, true);
+
+		}
+
+		void autochange() {
+			Handler autoupdate = new Handler();
+			autoupdate.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+
+					if (MainActivity.auto_change.equals("on")) {
+
+						// Wrap around like the touch change does
+						if (i <= 22) {
+							i++;
+						} else {
+							i = 0;
+						}
+						updateBackgroundForIndex(i);
+					}
+					// Re-arms every MainActivity.time ms whatever the setting, so switching
+					// auto_change on takes effect at the next tick.
+					autochange();
+				}
+			}, MainActivity.time);
+		}
+
+	}
+}
