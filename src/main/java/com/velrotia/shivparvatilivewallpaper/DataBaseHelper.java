@@ -43,7 +43,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		// DB_PATH is static but only set here, so checkDataBase, copyDataBase and openDataBase
 		// need a helper to be constructed first.
-		DB_PATH = "/data/data/com.velrotia.shivparvatilivewallpaper/databases/";
+		DB_PATH = mycontext.getApplicationInfo().dataDir + "/databases/";
 		Log.e("Path 1", DB_PATH);
 
 	}
@@ -66,8 +66,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			// By calling this method and empty database will be created into
 			// the default system path
 			// of your application so we are gonna be able to overwrite that
-			// database with our database.
-			this.getReadableDatabase();
+			// database with our database. Its connection is closed before the copy, so that the
+			// next one opens the copied file.
+			this.getReadableDatabase().close();
 
 			try {
 

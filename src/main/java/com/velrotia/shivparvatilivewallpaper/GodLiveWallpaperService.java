@@ -31,6 +31,9 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 		super.onCreate();
 
+		// Android may start the wallpaper without the launcher screen having run in this process.
+		MainActivity.loadSettings(this);
+
 	}
 
 	public Engine onCreateEngine() {
