@@ -33,6 +33,17 @@ public abstract class AppTestBase {
 		ShadowChoreographer.setPaused(true);
 	}
 
+	/** Stores settings in the app's database, as column, value, column, value... */
+	static void store(String... settings) throws Exception {
+		DataBaseHelper mydb = new DataBaseHelper(RuntimeEnvironment.getApplication());
+		mydb.createDataBase();
+		for (int i = 0; i < settings.length; i += 2) {
+			mydb.getWritableDatabase().execSQL("update god set " + settings[i] + " = ? where id = 1",
+					new Object[] { settings[i + 1] });
+		}
+		mydb.close();
+	}
+
 	/** Starts the launcher screen and opens what its button starts. */
 	static <T extends Activity> T open(int button, Class<T> type) {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);

@@ -15,7 +15,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class GodLiveWallpaperServiceTest extends AppTestBase {
@@ -29,19 +28,9 @@ public class GodLiveWallpaperServiceTest extends AppTestBase {
 		ShadowBaseSurfaceHolder.bitmap = null;
 	}
 
-	/** Stores settings as Settings does, then runs the wallpaper as Android does. */
-	private void runWallpaper(String... settings) {
-		DataBaseHelper mydb = new DataBaseHelper(RuntimeEnvironment.getApplication());
-		try {
-			mydb.createDataBase();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		for (int i = 0; i < settings.length; i += 2) {
-			mydb.getWritableDatabase().execSQL("update god set " + settings[i] + " = ? where id = 1",
-					new Object[] { settings[i + 1] });
-		}
-		mydb.close();
+	/** Stores the settings, then runs the wallpaper as Android does. */
+	private void runWallpaper(String... settings) throws Exception {
+		store(settings);
 		ShadowBaseSurfaceHolder.bitmap = screen;
 		engine = Robolectric.setupService(GodLiveWallpaperService.class).onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
@@ -90,7 +79,7 @@ public class GodLiveWallpaperServiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void risingChosenFlowerAsManyAsSavedAtSavedSpeed() {
+	public void risingChosenFlowerAsManyAsSavedAtSavedSpeed() throws Exception {
 		runWallpaper("falling", "Up", "sel_flower", "3", "flower", "Less", "speed", "Slow");
 		idle(210);
 		assertEquals(2, flowers().size());

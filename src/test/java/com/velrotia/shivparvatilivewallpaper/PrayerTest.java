@@ -19,7 +19,8 @@ public class PrayerTest extends AppTestBase {
 	private Prayer prayer;
 
 	@Before
-	public void openPrayer() {
+	public void openPrayer() throws Exception {
+		store("back", "5");
 		prayer = open(R.id.prayer, Prayer.class);
 	}
 
@@ -41,7 +42,7 @@ public class PrayerTest extends AppTestBase {
 
 	@Test
 	public void opensWithSavedBackgroundThenPanelThenControls() throws Exception {
-		assertEquals(background(0), pixel(prayer.back));
+		assertEquals(background(5), pixel(prayer.back));
 		assertEquals(View.GONE, prayer.lay.getVisibility());
 		idle(1100);
 		assertEquals(View.VISIBLE, prayer.lay.getVisibility());

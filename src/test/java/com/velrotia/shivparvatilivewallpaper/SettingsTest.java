@@ -1,6 +1,7 @@
 package com.velrotia.shivparvatilivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -24,7 +25,7 @@ public class SettingsTest extends AppTestBase {
 		settings.findViewById(row).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(option).performClick();
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	private ListView list(int row) {
