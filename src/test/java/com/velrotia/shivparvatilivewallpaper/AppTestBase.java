@@ -68,6 +68,17 @@ public abstract class AppTestBase {
 		return bitmap.getPixel(bitmap.getWidth() / 8, bitmap.getHeight() / 2);
 	}
 
+	/** How many pixels of the given colour lie in rows top to bottom - 1. */
+	static int count(Bitmap bitmap, int color, int top, int bottom) {
+		int n = 0;
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = top; y < bottom; y++) {
+				n += bitmap.getPixel(x, y) == color ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
 	static int drawable(int id) {
 		return pixel(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id));
 	}

@@ -38,13 +38,7 @@ public class GodLiveWallpaperServiceTest extends AppTestBase {
 	}
 
 	private int count(int color, int top, int bottom) {
-		int n = 0;
-		for (int x = 0; x < screen.getWidth(); x++) {
-			for (int y = top; y < bottom; y++) {
-				n += screen.getPixel(x, y) == color ? 1 : 0;
-			}
-		}
-		return n;
+		return count(screen, color, top, bottom);
 	}
 
 	private void touch(float x, float y) {

@@ -31,13 +31,7 @@ public class PrayerTest extends AppTestBase {
 		for (int i = 0; i < 30; i++) {
 			prayer.dropAnimationView.draw(new Canvas(frame));
 		}
-		int count = 0;
-		for (int x = 0; x < frame.getWidth(); x++) {
-			for (int y = 0; y < frame.getHeight(); y++) {
-				count += frame.getPixel(x, y) == drawable(R.drawable.img1) ? 1 : 0;
-			}
-		}
-		return count;
+		return count(frame, drawable(R.drawable.img1), 0, frame.getHeight());
 	}
 
 	@Test
