@@ -75,8 +75,8 @@ public class GodLiveWallpaperServiceTest extends AppTestBase {
 	@Test
 	public void risingChosenFlowerAsManyAsSavedAtSavedSpeed() throws Exception {
 		runWallpaper("falling", "Up", "sel_flower", "3", "flower", "Less", "speed", "Slow");
-		idle(210);
-		assertEquals(2, flowers().size());
+		idle(585);
+		assertEquals(4, flowers().size());
 		assertTrue(count(drawable(R.drawable.img3), 160, 320) > 0);
 		assertEquals(0, count(drawable(R.drawable.img3), 0, 160));
 		assertEquals(0, count(drawable(R.drawable.img1), 0, 320));

@@ -46,6 +46,8 @@ public class PrayerTest extends AppTestBase {
 				prayer.lamp_on, prayer.stick_on, prayer.back_btn }) {
 			assertEquals(View.VISIBLE, control.getVisibility());
 		}
+		idle(20);
+		assertTrue(prayer.lamp.getBottom() <= prayer.lay.getTop() && prayer.agarbatti.getBottom() <= prayer.lay.getTop());
 	}
 
 	@Test
