@@ -73,6 +73,7 @@ public class BackAdapter extends BaseAdapter {
 			// getView call.
 			inputStream = mContext.getAssets().open(folder + "/" + image[position]);
 			drawable = Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -36,8 +36,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 *            : the application context
 	 */
 	public DataBaseHelper(Context mycontext) {
-		// Version 10 is passed to SQLiteOpenHelper. Raising it makes onUpgrade copy the asset over
-		// the stored file, replacing any saved settings.
+		// Version 10 is passed to SQLiteOpenHelper. Raising it makes createDataBase copy the asset
+		// over the stored file, replacing any saved settings.
 		super(mycontext, DB_NAME, null, 10);
 		this.myContext = mycontext;
 
@@ -108,12 +108,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		}
 
+		// A file older than the version passed to the constructor counts as not there, so the
+		// asset is copied over it after the helper's upgrade connection is closed.
+		boolean current = checkDB != null && !checkDB.needUpgrade(10);
+
 		if (checkDB != null) {
 			// The probe handle is closed so it is not left open while the file is replaced.
 			checkDB.close();
 		}
 
-		return checkDB != null ? true : false;
+		return current;
 	}
 
 	/**
@@ -179,15 +183,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldversion, int newversion) {
-		// On a version increase the asset is copied over the current file. An IOException is only
-		// logged, leaving the old file in place.
-		if (newversion > oldversion) {
-			try {
-				copyDataBase();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		// Runs inside this connection's open transaction, so the file is not replaced here:
+		// createDataBase copies the asset over it once the connection is closed.
 	}
 
 	/**

@@ -80,8 +80,8 @@ public class Flow {
 
 		transMatrix.postTranslate(-(bitmap.getWidth()) / 2,
 				-(bitmap.getHeight()) / 2);
-		transMatrix.postTranslate(posX + (bitmap.getHeight()) / 2, posY
-				+ (bitmap.getWidth()) / 2);
+		transMatrix.postTranslate(posX + (bitmap.getWidth()) / 2, posY
+				+ (bitmap.getHeight()) / 2);
 
 		canvas.drawBitmap(bitmap, transMatrix, paint);
 

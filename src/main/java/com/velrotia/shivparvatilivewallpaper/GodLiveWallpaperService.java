@@ -110,6 +110,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 		private float bgX = 0f;
 
 		private Handler mHandler = new FrameHandler();
+		private Handler autoupdate = new Handler();
 		private Bitmap currentBackgroundBitmap;
 
 		private WallpaperEngine() {
@@ -122,6 +123,8 @@ public class GodLiveWallpaperService extends WallpaperService {
 			super.onCreate(surfaceHolder);
 
 			System.out.println("Engine: onCreate");
+
+			setTouchEventsEnabled(true);
 
 			myleafList2 = new ArrayList<Flow>();
 
@@ -206,6 +209,8 @@ public class GodLiveWallpaperService extends WallpaperService {
 			System.out.println("Engine: onDestroy");
 
 			mHandler.removeMessages(0);
+			autoupdate.removeCallbacksAndMessages(null);
+			mediaPlayer.release();
 
 			super.onDestroy();
 
@@ -216,6 +221,12 @@ public class GodLiveWallpaperService extends WallpaperService {
 				int width, int height) {
 
 			super.onSurfaceChanged(holder, format, width, height);
+
+			// A rotation or resize rescales the shown background; flows made from now on use the
+			// new size.
+			widthOfCanvas = width;
+			heightOfCanvas = height;
+			updateBackgroundForIndex(i);
 
 		}
 
@@ -239,11 +250,13 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 				holder.unlockCanvasAndPost(c);
 
-				mHandler.sendEmptyMessage(0);
-
 			} catch (Exception e) {
 
 			}
+
+			// Frames start even when the canvas could not be locked here; onSurfaceChanged then
+			// gives the size.
+			mHandler.sendEmptyMessage(0);
 		}
 
 		@Override
@@ -358,6 +371,8 @@ public class GodLiveWallpaperService extends WallpaperService {
 						widthOfCanvas));
 			}
 
+			Canvas c = null;
+
 			try {
 
 				// Get the SurfaceHolder of the current Wallpaper
@@ -366,7 +381,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 				// Lock the SurfaceHolder and hold its current Canvas
 
-				Canvas c = holder.lockCanvas();
+				c = holder.lockCanvas();
 
 				// Draw Background
 
@@ -388,20 +403,23 @@ public class GodLiveWallpaperService extends WallpaperService {
 					flow.drawLeaf(c, paint);
 				}
 
-				// Unlock the Canvas
-
-				holder.unlockCanvasAndPost(c);
-
-				// The next frame is queued only after a frame posts, so any exception above stops
-				// the loop until onSurfaceCreated sends message 0 again. The delay in ms follows
-				// speed: 15 for Slow, 7 for Normal, 0 for Fast.
-				mHandler.sendEmptyMessageDelayed(0, interval);
-				System.out.println("interval = " + interval + ", amount = "
-						+ amount);
-
 			} catch (Exception e) {
 
+			} finally {
+
+				// Unlock the Canvas, also after a failed frame, so that the next frame can lock it
+
+				if (c != null) {
+					getSurfaceHolder().unlockCanvasAndPost(c);
+				}
 			}
+
+			// The next frame is queued whether or not this one drew, so a null canvas or a failed
+			// frame does not stop the loop. The delay in ms follows speed: 15 for Slow, 7 for
+			// Normal, 0 for Fast.
+			mHandler.sendEmptyMessageDelayed(0, interval);
+			System.out.println("interval = " + interval + ", amount = "
+					+ amount);
 		}
 
 		private void drawBackground(Canvas c) {
@@ -542,6 +560,8 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 				d = Drawable.createFromStream(is, null);
 
+				is.close();
+
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -557,7 +577,6 @@ public class GodLiveWallpaperService extends WallpaperService {
 		}
 
 		void autochange() {
-			Handler autoupdate = new Handler();
 			autoupdate.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -573,7 +592,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 						updateBackgroundForIndex(i);
 					}
 					// Re-arms every MainActivity.time ms whatever the setting, so switching
-					// auto_change on takes effect at the next tick.
+					// auto_change on takes effect at the next tick, until the engine is destroyed.
 					autochange();
 				}
 			}, MainActivity.time);

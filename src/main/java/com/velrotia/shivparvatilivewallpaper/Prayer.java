@@ -156,6 +156,7 @@ public class Prayer extends Activity {
 			backs = getResources().getAssets().list("back");
 			is=getAssets().open("back/"+backs[back_pos]);
 			d= Drawable.createFromStream(is, null);
+			is.close();
 			back.setImageDrawable(d);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -370,8 +371,8 @@ public class Prayer extends Activity {
 					
 				}
 				
-				// Each run schedules the next on the same handler, so the icon keeps updating for
-				// as long as that handler processes messages.
+				// Each run schedules the next on the same handler, so the icon keeps updating until
+				// onDestroy removes it.
 				check();
 			}
 		}, 100);
@@ -385,6 +386,15 @@ public class Prayer extends Activity {
 		mMediaPlayer.reset();
 		
 		super.onBackPressed();
+	}
+	@Override
+	protected void onDestroy() {
+		// Ends the polling and the pending timed steps, and frees both players.
+		handler.removeCallbacksAndMessages(null);
+		artiPlayer.release();
+		mMediaPlayer.release();
+		
+		super.onDestroy();
 	}
 
 }

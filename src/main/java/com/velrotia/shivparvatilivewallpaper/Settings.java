@@ -162,6 +162,7 @@ public class Settings extends Activity
 			backs = getResources().getAssets().list("back");
 			is = getAssets().open("back/"+backs[back_pos]);
 			backDrawable = Drawable.createFromStream(is,null);
+			is.close();
 			selback.setImageDrawable(backDrawable);
 		}
 		catch (Exception e)
@@ -454,6 +455,7 @@ public class Settings extends Activity
 		       	  // order has to follow that listing.
 		       	  is=getAssets().open("back/"+backs[position]);
 		       	  backDrawable=Drawable.createFromStream(is, null);
+		       	  is.close();
 		         }
 		         catch(Exception ex)
 		         {
@@ -814,5 +816,6 @@ public class Settings extends Activity
 				} while (c.moveToNext()); 
 			}
 		}
+		c.close();
 	}
 }

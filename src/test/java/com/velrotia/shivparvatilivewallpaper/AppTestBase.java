@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,11 +46,11 @@ public abstract class AppTestBase {
 	}
 
 	/** Starts the launcher screen and opens what its button starts. */
-	static <T extends Activity> T open(int button, Class<T> type) {
+	static <T extends Activity> ActivityController<T> open(int button, Class<T> type) {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(button).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Moves the clock a millisecond at a time, so that what is posted on the way keeps its delay. */

@@ -3,13 +3,17 @@ package com.velrotia.shivparvatilivewallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -41,7 +45,10 @@ public class GodLiveWallpaperServiceTest extends AppTestBase {
 		return count(screen, color, top, bottom);
 	}
 
+	/** Touches the engine, which Android does only where its window takes touches. */
 	private void touch(float x, float y) {
+		int flags = ReflectionHelpers.getField(engine, "mWindowFlags");
+		assertEquals(0, flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		long now = SystemClock.uptimeMillis();
 		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		idle(20);
@@ -119,5 +126,7 @@ public class GodLiveWallpaperServiceTest extends AppTestBase {
 		assertTrue(count(background(1), 0, 320) > 160 * 320 / 2);
 		idle(15000);
 		assertTrue(count(background(2), 0, 320) > 160 * 320 / 2);
+		engine.onDestroy();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

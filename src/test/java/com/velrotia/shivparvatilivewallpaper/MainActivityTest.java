@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
@@ -29,6 +30,21 @@ public class MainActivityTest extends AppTestBase {
 				MainActivity.falling, MainActivity.sel_flower, MainActivity.change_on_touch,
 				MainActivity.flower_on_touch, MainActivity.auto_change, MainActivity.back, MainActivity.sound));
 		assertEquals(10000, MainActivity.time);
+	}
+
+	@Test
+	public void newVersionReplacesOlderStoredSettingsWithTheBundledOnes() throws Exception {
+		store("speed", "Slow");
+		String path = RuntimeEnvironment.getApplication().getDatabasePath("godwallpaper.db").getPath();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+		db.setVersion(9);
+		db.close();
+		Robolectric.setupActivity(MainActivity.class);
+		assertEquals("Normal", MainActivity.speed);
+		db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals(10, db.getVersion());
+		assertEquals("ok", db.compileStatement("pragma integrity_check").simpleQueryForString());
+		db.close();
 	}
 
 	@Test

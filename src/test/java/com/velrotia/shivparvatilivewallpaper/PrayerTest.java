@@ -3,25 +3,34 @@ package com.velrotia.shivparvatilivewallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PrayerTest extends AppTestBase {
+
+	private ActivityController<Prayer> controller;
 
 	private Prayer prayer;
 
 	@Before
 	public void openPrayer() throws Exception {
 		store("back", "5");
-		prayer = open(R.id.prayer, Prayer.class);
+		controller = open(R.id.prayer, Prayer.class);
+		prayer = controller.get();
 	}
 
 	/** Flower pixels in a few frames of the shower. */
@@ -132,5 +141,10 @@ public class PrayerTest extends AppTestBase {
 		prayer.back_btn.performClick();
 		assertFalse(prayer.artiPlayer.isPlaying() || prayer.mMediaPlayer.isPlaying());
 		assertTrue(prayer.isFinishing());
+		controller.pause().stop().destroy();
+		idle(1);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(prayer.artiPlayer).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(prayer.mMediaPlayer).getState());
 	}
 }

@@ -18,7 +18,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Before
 	public void openSettings() {
-		settings = open(R.id.settings, Settings.class);
+		settings = open(R.id.settings, Settings.class).get();
 	}
 
 	private void choose(int row, int option) {
