@@ -24,6 +24,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	private static String DB_NAME = "godwallpaper.db";
 
+	private static int DB_VERSION = 10;
+
 	private SQLiteDatabase myDataBase;
 
 	private final Context myContext;
@@ -38,7 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public DataBaseHelper(Context mycontext) {
 		// Version 10 is passed to SQLiteOpenHelper. Raising it makes createDataBase copy the asset
 		// over the stored file, replacing any saved settings.
-		super(mycontext, DB_NAME, null, 10);
+		super(mycontext, DB_NAME, null, DB_VERSION);
 		this.myContext = mycontext;
 
 		// DB_PATH is static but only set here, so checkDataBase, copyDataBase and openDataBase
@@ -108,9 +110,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		}
 
-		// A file older than the version passed to the constructor counts as not there, so the
-		// asset is copied over it after the helper's upgrade connection is closed.
-		boolean current = checkDB != null && !checkDB.needUpgrade(10);
+		// A file older than DB_VERSION counts as not there, so the asset is copied over it after
+		// the helper's upgrade connection is closed.
+		boolean current = checkDB != null && !checkDB.needUpgrade(DB_VERSION);
 
 		if (checkDB != null) {
 			// The probe handle is closed so it is not left open while the file is replaced.

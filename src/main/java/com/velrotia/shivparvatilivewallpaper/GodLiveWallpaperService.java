@@ -222,11 +222,13 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 			super.onSurfaceChanged(holder, format, width, height);
 
-			// A rotation or resize rescales the shown background; flows made from now on use the
-			// new size.
-			widthOfCanvas = width;
-			heightOfCanvas = height;
-			updateBackgroundForIndex(i);
+			// A rotation or resize rescales the background; flows made from now on use the new
+			// size. The size onSurfaceCreated already learnt needs no second load.
+			if (width != widthOfCanvas || height != heightOfCanvas) {
+				widthOfCanvas = width;
+				heightOfCanvas = height;
+				updateBackgroundForIndex(i);
+			}
 
 		}
 
