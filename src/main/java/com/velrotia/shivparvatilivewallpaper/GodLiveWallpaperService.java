@@ -69,11 +69,11 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 		private int heightOfCanvas;
 
-		private boolean fallingDown2;
+		private boolean fallingDown;
 
 		private Paint paint;
 
-		private ArrayList<Flow> myleafList2;
+		private ArrayList<Flow> leafList;
 
 		private String backgroundFlag;
 
@@ -83,10 +83,10 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 		private float touchY;
 
-		private Bitmap bitmap3;
-		private Bitmap bitmap4;
-		private Bitmap bitmap5;
-		private Bitmap bitmap6;
+		private Bitmap leaf1;
+		private Bitmap leaf2;
+		private Bitmap leaf3;
+		private Bitmap leaf4;
 
 		private GestureDetector detector;
 
@@ -126,18 +126,18 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 			setTouchEventsEnabled(true);
 
-			myleafList2 = new ArrayList<Flow>();
+			leafList = new ArrayList<Flow>();
 
-			bitmap3 = BitmapFactory.decodeResource(getResources(),
+			leaf1 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.img1);
 
-			bitmap4 = BitmapFactory.decodeResource(getResources(),
+			leaf2 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.img2);
 
-			bitmap5 = BitmapFactory.decodeResource(getResources(),
+			leaf3 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.img3);
 
-			bitmap6 = BitmapFactory.decodeResource(getResources(),
+			leaf4 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.img4);
 
 			paint = new Paint();
@@ -193,9 +193,9 @@ public class GodLiveWallpaperService extends WallpaperService {
 			// Create the default falling direction
 
 			if (MainActivity.falling.equals("Down")) {
-				fallingDown2 = true;
+				fallingDown = true;
 			} else {
-				fallingDown2 = false;
+				fallingDown = false;
 			}
 
 			// Start the periodic background change
@@ -324,31 +324,31 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 			// A flow spawns on every tenth frame while fewer than 101 exist. Count wraps at 300, a
 			// multiple of 10, so the spawn rhythm never skips.
-			if (count % 10 == 0 && myleafList2.size() < 101) {
+			if (count % 10 == 0 && leafList.size() < 101) {
 
-				Bitmap leafCurrent = bitmap3;
+				Bitmap leafCurrent = leaf1;
 
-				// With "0" one tick adds up to four flows here, one per bitmap, plus the bitmap3
+				// With "0" one tick adds up to four flows here, one per bitmap, plus the leaf1
 				// flow added below, so the list can reach 105.
 				if (iconFlag.equals("0")) {
 
-					if (count % 10 == 0 && myleafList2.size() < 101) {
-						myleafList2.add(new Flow(bitmap3, heightOfCanvas,
+					if (count % 10 == 0 && leafList.size() < 101) {
+						leafList.add(new Flow(leaf1, heightOfCanvas,
 								widthOfCanvas));
 
 					}
-					if (count % 10 == 0 && myleafList2.size() < 101) {
-						myleafList2.add(new Flow(bitmap4, heightOfCanvas,
+					if (count % 10 == 0 && leafList.size() < 101) {
+						leafList.add(new Flow(leaf2, heightOfCanvas,
 								widthOfCanvas));
 
 					}
-					if (count % 10 == 0 && myleafList2.size() < 101) {
-						myleafList2.add(new Flow(bitmap5, heightOfCanvas,
+					if (count % 10 == 0 && leafList.size() < 101) {
+						leafList.add(new Flow(leaf3, heightOfCanvas,
 								widthOfCanvas));
 
 					}
-					if (count % 10 == 0 && myleafList2.size() < 101) {
-						myleafList2.add(new Flow(bitmap6, heightOfCanvas,
+					if (count % 10 == 0 && leafList.size() < 101) {
+						leafList.add(new Flow(leaf4, heightOfCanvas,
 								widthOfCanvas));
 
 					}
@@ -369,7 +369,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 							R.drawable.img4);
 
 				}
-				myleafList2.add(new Flow(leafCurrent, heightOfCanvas,
+				leafList.add(new Flow(leafCurrent, heightOfCanvas,
 						widthOfCanvas));
 			}
 
@@ -391,16 +391,16 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 				// Actually draw the leaves
 
-				int check1 = Math.min(amount, myleafList2.size());
+				int activeCount = Math.min(amount, leafList.size());
 
 				// Only the first amount flows move and draw; the rest stay in the list untouched.
 				// If speed or flower matches no known value, interval or amount stays 0.
-				for (int z = 0; z < check1; z++) {
-					Flow flow = myleafList2.get(z);
+				for (int z = 0; z < activeCount; z++) {
+					Flow flow = leafList.get(z);
 					if (flow.isTouched()) {
 						flow.handleTouched(touchX, touchY);
 					} else {
-						flow.handleFalling(fallingDown2);
+						flow.handleFalling(fallingDown);
 					}
 					flow.drawLeaf(c, paint);
 				}
@@ -478,14 +478,14 @@ public class GodLiveWallpaperService extends WallpaperService {
 				touchX = e.getX();
 				touchY = e.getY();
 
-				int check1;
+				int activeCount;
 				if (soundplay) {
-					check1 = Math.min(amount, myleafList2.size());
+					activeCount = Math.min(amount, leafList.size());
 				} else {
-					check1 = Math.min(amount, myleafList2.size());
+					activeCount = Math.min(amount, leafList.size());
 				}
-				for (int z = 0; z < check1; z++) {
-					Flow leaf = myleafList2.get(z);
+				for (int z = 0; z < activeCount; z++) {
+					Flow leaf = leafList.get(z);
 
 					float leafCenterX = leaf.getX()
 							+ leaf.getBitmap().getWidth() / 2f;

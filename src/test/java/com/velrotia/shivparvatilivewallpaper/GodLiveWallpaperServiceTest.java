@@ -55,7 +55,7 @@ public class GodLiveWallpaperServiceTest extends AppTestBase {
 	}
 
 	private List<Flow> flowers() {
-		return ReflectionHelpers.getField(engine, "myleafList2");
+		return ReflectionHelpers.getField(engine, "leafList");
 	}
 
 	private boolean touched() {
