@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -91,8 +90,6 @@ public class GodLiveWallpaperService extends WallpaperService {
 		private GestureDetector detector;
 
 		private int count;
-
-		private boolean soundplay;
 
 		String backs[];
 		Drawable d;
@@ -430,8 +427,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 				// background.
 				c.save();
 
-				float translateX = 0f;
-				c.translate(translateX, 0);
+				c.translate(0f, 0);
 				c.drawBitmap(currentBackgroundBitmap, 0f, 0f, null);
 
 				c.restore();
@@ -446,12 +442,6 @@ public class GodLiveWallpaperService extends WallpaperService {
 			detector.onTouchEvent(event);
 
 			int eventaction = event.getAction();
-
-			Point point = new Point();
-
-			point.x = (int) event.getX();
-
-			point.y = (int) event.getY();
 
 			switch (eventaction) {
 
@@ -478,12 +468,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 				touchX = e.getX();
 				touchY = e.getY();
 
-				int activeCount;
-				if (soundplay) {
-					activeCount = Math.min(amount, leafList.size());
-				} else {
-					activeCount = Math.min(amount, leafList.size());
-				}
+				int activeCount = Math.min(amount, leafList.size());
 				for (int z = 0; z < activeCount; z++) {
 					Flow leaf = leafList.get(z);
 
