@@ -12,7 +12,7 @@ import java.util.Random;
  * sideways per step, and wraps once it leaves the screen.
  */
 public class Flow {
-	public Flow(Bitmap bitmap2, int height, int width) {
+	public Flow(Bitmap source, int height, int width) {
 
 		Random rand = new Random();
 
@@ -26,17 +26,17 @@ public class Flow {
 			scale = .4f;
 		}
 
-		this.width = (int) ((bitmap2).getWidth() * scale);
-		this.height = (int) ((bitmap2).getHeight() * scale);
+		this.width = (int) (source.getWidth() * scale);
+		this.height = (int) (source.getHeight() * scale);
 
 		// Truncation gives 0 when a side times the scale is under 1 px. In that case the unscaled
 		// size is kept, since createScaledBitmap needs positive sizes.
 		if (this.width == 0 || this.height == 0) {
-			this.width = bitmap2.getWidth();
-			this.height = bitmap2.getHeight();
+			this.width = source.getWidth();
+			this.height = source.getHeight();
 		}
 
-		bitmap = Bitmap.createScaledBitmap(bitmap2, this.width, this.height,
+		bitmap = Bitmap.createScaledBitmap(source, this.width, this.height,
 				true);
 
 		// width here is the constructor parameter, not the field, so start x spreads across the
