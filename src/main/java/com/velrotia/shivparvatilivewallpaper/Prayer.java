@@ -27,7 +27,7 @@ public class Prayer extends Activity {
 	String[] backs;
 	InputStream is;
 	Drawable d;
-	Animation shackAnim,imageAnim,zoomoutAnim,bounceAnim,moveAnim,animagarbatti,animlamp;
+	Animation shakeAnim,imageAnim,zoomoutAnim,bounceAnim,moveAnim,animagarbatti,animlamp;
 	MediaPlayer mMediaPlayer,artiPlayer;
 	DropAnimationView dropAnimationView;
 	Handler handler=new Handler();
@@ -80,7 +80,7 @@ public class Prayer extends Activity {
 		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.bell);
 		artiPlayer = MediaPlayer.create(getApplicationContext(), R.raw.tiger_ring);
 		
-		shackAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+		shakeAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
 		imageAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);
 		back.setAnimation(imageAnim);
 		
@@ -173,7 +173,7 @@ public class Prayer extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				bell.startAnimation(shackAnim);
+				bell.startAnimation(shakeAnim);
 				mMediaPlayer.start();
 			}
 		});
