@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -328,8 +329,8 @@ public class Settings extends Activity
 	   {
 		   getDetail();
 		   final Dialog dialog = new Dialog(Settings.this);
-		   // Colour 0 is fully transparent ARGB, so only the layout's own background shows.
-		   dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		   // A transparent window, so only the layout's own background shows.
+		   dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		   // Window features have to be requested before setContentView, or Android throws.
 		   dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		   dialog.setContentView(R.layout.speed_dialog);
@@ -420,7 +421,7 @@ public class Settings extends Activity
 	{
     	getDetail();
 		final Dialog dialog = new Dialog(Settings.this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.sel_dialog);
 		
@@ -474,7 +475,7 @@ public class Settings extends Activity
 	   {
 		   getDetail();
 		   final Dialog dialog = new Dialog(Settings.this);
-		   dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		   dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		   dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		   dialog.setContentView(R.layout.flower_dialog);
 		   
@@ -562,7 +563,7 @@ public class Settings extends Activity
 	{
 		getDetail();
 		final Dialog dialog = new Dialog(Settings.this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.falling_dialog);
 		
@@ -623,7 +624,7 @@ public class Settings extends Activity
 	{
 		getDetail();
 		final Dialog dialog = new Dialog(Settings.this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.sel_dialog);
 		
@@ -634,8 +635,8 @@ public class Settings extends Activity
 		
         // Builds 5 titles: index 0 is "All Flower" and 1 to 4 are "Flower 1" to "Flower 4". Their
         // positions line up with the flowers array.
-        titles=new String[5];
-        for(int i=0;i<5;i++)
+        titles=new String[flowers.length];
+        for(int i=0;i<flowers.length;i++)
         {
         	if(i==0)
         		titles[i]="All Flower";
@@ -664,7 +665,7 @@ public class Settings extends Activity
 	{
 		getDetail();
 		final Dialog dialog = new Dialog(Settings.this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.auto_change_time_dialog);
 		
