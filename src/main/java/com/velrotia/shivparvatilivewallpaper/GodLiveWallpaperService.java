@@ -94,7 +94,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 		String backs[];
 		Drawable d;
 		InputStream is;
-		int i = 0;
+		int backgroundIndex = 0;
 		Bitmap temp = null;
 		private float direction = 1f;
 
@@ -183,7 +183,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 			backgroundFlag = MainActivity.back;
 
 			// The index starts at the saved background, so touch and auto changes step on from it.
-			i = Integer.parseInt(backgroundFlag);
+			backgroundIndex = Integer.parseInt(backgroundFlag);
 
 			iconFlag = MainActivity.sel_flower;
 
@@ -224,7 +224,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 			if (width != widthOfCanvas || height != heightOfCanvas) {
 				widthOfCanvas = width;
 				heightOfCanvas = height;
-				updateBackgroundForIndex(i);
+				updateBackgroundForIndex(backgroundIndex);
 			}
 
 		}
@@ -494,14 +494,14 @@ public class GodLiveWallpaperService extends WallpaperService {
 
 			if (MainActivity.change_on_touch.equals("on")) {
 
-				// i runs from 0 to 23: 22 steps to 23 and 23 wraps to 0, so the assets folder
-				// "back" needs at least 24 entries.
-				if (i <= 22) {
-					i++;
-					updateBackgroundForIndex(i);
+				// backgroundIndex runs from 0 to 23: 22 steps to 23 and 23 wraps to 0, so the
+				// assets folder "back" needs at least 24 entries.
+				if (backgroundIndex <= 22) {
+					backgroundIndex++;
+					updateBackgroundForIndex(backgroundIndex);
 				} else {
-					i = 0;
-					updateBackgroundForIndex(i);
+					backgroundIndex = 0;
+					updateBackgroundForIndex(backgroundIndex);
 				}
 			}
 
@@ -571,12 +571,12 @@ public class GodLiveWallpaperService extends WallpaperService {
 					if (MainActivity.auto_change.equals("on")) {
 
 						// Wrap around like the touch change does
-						if (i <= 22) {
-							i++;
+						if (backgroundIndex <= 22) {
+							backgroundIndex++;
 						} else {
-							i = 0;
+							backgroundIndex = 0;
 						}
-						updateBackgroundForIndex(i);
+						updateBackgroundForIndex(backgroundIndex);
 					}
 					// Re-arms every MainActivity.time ms whatever the setting, so switching
 					// auto_change on takes effect at the next tick, until the engine is destroyed.
