@@ -38,7 +38,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 *            : the application context
 	 */
 	public DataBaseHelper(Context mycontext) {
-		// Version 10 is passed to SQLiteOpenHelper. Raising it makes createDataBase copy the asset
+		// DB_VERSION is passed to SQLiteOpenHelper. Raising it makes createDataBase copy the asset
 		// over the stored file, replacing any saved settings.
 		super(mycontext, DB_NAME, null, DB_VERSION);
 		this.myContext = mycontext;
